@@ -508,7 +508,11 @@ public class AnchorAuthActivity extends AbsActivity implements View.OnClickListe
         } finally {
             // Released in finally so the retriever is freed even when reading the video throws.
             if (mmr != null) {
-                mmr.release();
+                try {
+                    mmr.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         if (bitmap == null) {

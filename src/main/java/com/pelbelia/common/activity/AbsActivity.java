@@ -1,0 +1,65 @@
+package com.pelbelia.common.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class AbsActivity extends Activity {
+
+    protected Context mContext;
+    private final List<LifeCycleListener> mLifeCycleListeners = new ArrayList<>();
+
+    public interface LifeCycleListener {
+        default void onResume() {
+        }
+
+        default void onPause() {
+        }
+
+        default void onActivityResult(int requestCode, int resultCode, Intent data) {
+        }
+    }
+
+    protected abstract int getLayoutId();
+
+    protected abstract void main();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+        setContentView(getLayoutId());
+        main();
+    }
+
+    public void addLifeCycleListener(LifeCycleListener listener) {
+        mLifeCycleListeners.add(listener);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        for (LifeCycleListener listener : mLifeCycleListeners) {
+            listener.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        for (LifeCycleListener listener : mLifeCycleListeners) {
+            listener.onPause();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (LifeCycleListener listener : mLifeCycleListeners) {
+            listener.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+}

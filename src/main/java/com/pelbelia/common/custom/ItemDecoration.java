@@ -1,0 +1,28 @@
+package com.pelbelia.common.custom;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class ItemDecoration extends RecyclerView.ItemDecoration {
+
+    private final int mDividerWidth;
+    private final int mDividerHeight;
+
+    public ItemDecoration(Context context, int color, float dividerWidth, float dividerHeight) {
+        float density = context.getResources().getDisplayMetrics().density;
+        mDividerWidth = (int) (dividerWidth * density);
+        mDividerHeight = (int) (dividerHeight * density);
+    }
+
+    public void setOnlySetItemOffsetsButNoDraw(boolean onlySetItemOffsetsButNoDraw) {
+        // Only offsets are set in any case: this decoration never draws its colour.
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(0, 0, mDividerWidth, mDividerHeight);
+    }
+}

@@ -1,0 +1,18 @@
+package com.pelbelia.im.utils;
+
+public class ChatLiveImUtil {
+
+    private static ChatLiveImUtil sInstance;
+    private boolean mNoAccept;//为true时不接听来电
+
+    public static ChatLiveImUtil getInstance() {
+        if (sInstance == null) {
+            sInstance = new ChatLiveImUtil();
+        }
+        return sInstance;
+    }
+
+    public void setNoAccept(boolean noAccept) {
+        mNoAccept = noAccept;
+    }
+}

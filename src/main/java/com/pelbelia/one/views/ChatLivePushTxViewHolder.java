@@ -1,0 +1,64 @@
+package com.pelbelia.one.views;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pelbelia.beauty.utils.MhDataManager;
+import com.pelbelia.beauty.utils.SimpleDataManager;
+import com.pelbelia.common.CommonAppConfig;
+import com.pelbelia.common.activity.AbsActivity;
+import com.tencent.rtmp.TXLivePusher;
+
+public class ChatLivePushTxViewHolder implements AbsActivity.LifeCycleListener {
+
+    private final ViewGroup mParentView;
+    private final View mPreviewView;
+    private final TXLivePusher mLivePusher;
+    private boolean mBig;
+    private boolean mStartPreview;
+
+    public ChatLivePushTxViewHolder(Context context, ViewGroup parentView) {
+        mParentView = parentView;
+        mPreviewView = new View(context);
+        mPreviewView.setBackgroundColor(Color.BLACK);
+        mLivePusher = new TXLivePusher(context);
+    }
+
+    public void setBig(boolean big) {
+        mBig = big;
+    }
+
+    public void addToParent() {
+        int size = mBig ? ViewGroup.LayoutParams.MATCH_PARENT : mParentView.getResources().getDisplayMetrics().widthPixels / 3;
+        mParentView.addView(mPreviewView, size, size);
+    }
+
+    public void subscribeActivityLifeCycle() {
+        ((AbsActivity) mParentView.getContext()).addLifeCycleListener(this);
+    }
+
+    public void startCameraPreview() {
+        mStartPreview = true;
+        onResume();
+        (CommonAppConfig.getInstance().isMhBeautyEnable() ? MhDataManager.getInstance() : SimpleDataManager.getInstance()).setLivePusher(mLivePusher);
+    }
+
+    @Override
+    public void onResume() {
+        if (mStartPreview) {
+            mLivePusher.startCameraPreview(mPreviewView);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        mLivePusher.stopCameraPreview(false);
+    }
+
+    public void release() {
+        mStartPreview = false;
+        onPause();
+    }
+}

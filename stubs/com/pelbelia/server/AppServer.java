@@ -1,0 +1,91 @@
+package com.pelbelia.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Stand-in for the app server, on loopback: AppServer PORT DATA_FOLDER. It keeps the streamer's
+ * application in DATA_FOLDER/auth.json (setting its status to 1 or 2 there stands in for the
+ * review) and the uploaded files in DATA_FOLDER/files, served at the urls it gives out.
+ */
+public class AppServer {
+
+    public static HttpServer start(int port, File dir) throws IOException {
+        File files = new File(dir, "files");
+        files.mkdirs();
+        File auth = new File(dir, "auth.json");
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        String url = "http://localhost:" + server.getAddress().getPort() + "/files/";
+        server.createContext("/getAuthStatus", exchange -> {
+            JSONObject obj = JSON.parseObject(auth.exists() ? Files.readString(auth.toPath())
+                    : "{status:-1,thumb:'',video:'',video_thumb:'',backwall_list:[]}");
+            for (String key : new String[]{"thumb", "video", "video_thumb"}) {
+                obj.put(key + "_format", obj.getString(key).isEmpty() ? "" : url + obj.getString(key));
+            }
+            List<String> urls = new ArrayList<>();
+            for (Object name : obj.getJSONArray("backwall_list")) {
+                urls.add(url + name);
+            }
+            obj.fluentPut("backwall_list_format", urls).put("auth_type", "author_auth");
+            answer(exchange, 0, "", new JSONObject().fluentPut("auth_info", new Object[]{obj}));
+        });
+        server.createContext("/upload", exchange -> {
+            String name = UUID.randomUUID() + (query(exchange).getString("type").equals("2") ? ".mp4" : ".jpg");
+            Files.copy(exchange.getRequestBody(), new File(files, name).toPath());
+            answer(exchange, 0, "", name);
+        });
+        server.createContext("/setAuthorAuth", exchange -> {
+            JSONObject obj = query(exchange).fluentPut("status", 0);
+            if (obj.getString("thumb").isEmpty() || obj.getString("backwall").isEmpty() || obj.getString("video").isEmpty()) {
+                answer(exchange, 1, "The photo, a wall image and the video are needed");
+                return;
+            }
+            obj.put("backwall_list", obj.remove("backwall").toString().split(","));
+            Files.writeString(auth.toPath(), obj.toJSONString());
+            answer(exchange, 0, "Submitted, please wait for the review");
+        });
+        server.createContext("/files/", exchange -> {
+            File file = new File(files, new File(exchange.getRequestURI().getPath()).getName());
+            exchange.sendResponseHeaders(file.isFile() ? 200 : 404, file.isFile() ? file.length() : -1);
+            if (file.isFile()) {
+                Files.copy(file.toPath(), exchange.getResponseBody());
+            }
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    private static JSONObject query(HttpExchange exchange) throws IOException {
+        JSONObject obj = new JSONObject();
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : (query == null ? "" : query).split("&")) {
+            String[] kv = (pair + "=").split("=", 3);
+            obj.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
+        }
+        return obj;
+    }
+
+    private static void answer(HttpExchange exchange, int code, String msg, Object... info) throws IOException {
+        byte[] bytes = new JSONObject().fluentPut("code", code).fluentPut("msg", msg).fluentPut("info", info).toJSONString().getBytes("UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
+    public static void main(String[] args) throws IOException {
+        start(Integer.parseInt(args[0]), new File(args[1]));
+    }
+}
