@@ -17,8 +17,8 @@ import java.util.UUID;
 
 /**
  * Stand-in for the app server, on loopback: AppServer PORT DATA_FOLDER. It keeps the streamer's
- * application in DATA_FOLDER/auth.json (setting its status to 1 or 2 there stands in for the
- * review) and the uploaded files in DATA_FOLDER/files, served at the urls it gives out.
+ * application in DATA_FOLDER/auth.json (its status set to 1 or 2 there stands in for the review)
+ * and the uploaded files in DATA_FOLDER/files, served at the urls it gives out.
  */
 public class AppServer {
 
@@ -28,54 +28,49 @@ public class AppServer {
         File auth = new File(dir, "auth.json");
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         String url = "http://localhost:" + server.getAddress().getPort() + "/files/";
-        server.createContext("/getAuthStatus", exchange -> {
-            JSONObject obj = JSON.parseObject(auth.exists() ? Files.readString(auth.toPath())
-                    : "{status:-1,thumb:'',video:'',video_thumb:'',backwall_list:[]}");
-            for (String key : new String[]{"thumb", "video", "video_thumb"}) {
-                obj.put(key + "_format", obj.getString(key).isEmpty() ? "" : url + obj.getString(key));
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            JSONObject query = new JSONObject();
+            String rawQuery = exchange.getRequestURI().getRawQuery();
+            for (String pair : (rawQuery == null ? "" : rawQuery).split("&")) {
+                String[] kv = (pair + "=").split("=", 3);
+                query.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
             }
-            List<String> urls = new ArrayList<>();
-            for (Object name : obj.getJSONArray("backwall_list")) {
-                urls.add(url + name);
+            if (path.equals("/getAuthStatus")) {
+                JSONObject obj = JSON.parseObject(auth.exists() ? Files.readString(auth.toPath())
+                        : "{status:-1,thumb:'',video:'',video_thumb:'',backwall_list:[]}");
+                for (String key : new String[]{"thumb", "video", "video_thumb"}) {
+                    obj.put(key + "_format", obj.getString(key).isEmpty() ? "" : url + obj.getString(key));
+                }
+                List<String> urls = new ArrayList<>();
+                for (Object name : obj.getJSONArray("backwall_list")) {
+                    urls.add(url + name);
+                }
+                obj.fluentPut("backwall_list_format", urls).put("auth_type", "author_auth");
+                answer(exchange, 0, "", new JSONObject().fluentPut("auth_info", new Object[]{obj}));
+            } else if (path.equals("/upload")) {
+                String name = UUID.randomUUID() + (query.getString("type").equals("2") ? ".mp4" : ".jpg");
+                Files.copy(exchange.getRequestBody(), new File(files, name).toPath());
+                answer(exchange, 0, "", name);
+            } else if (path.equals("/setAuthorAuth")) {
+                if (query.getString("thumb").isEmpty() || query.getString("backwall").isEmpty() || query.getString("video").isEmpty()) {
+                    answer(exchange, 1, "The photo, a wall image and the video are needed");
+                    return;
+                }
+                query.fluentPut("status", 0).put("backwall_list", query.remove("backwall").toString().split(","));
+                Files.writeString(auth.toPath(), query.toJSONString());
+                answer(exchange, 0, "Submitted, please wait for the review");
+            } else {
+                File file = new File(files, new File(path).getName());
+                exchange.sendResponseHeaders(file.isFile() ? 200 : 404, file.isFile() ? file.length() : -1);
+                if (file.isFile()) {
+                    Files.copy(file.toPath(), exchange.getResponseBody());
+                }
+                exchange.close();
             }
-            obj.fluentPut("backwall_list_format", urls).put("auth_type", "author_auth");
-            answer(exchange, 0, "", new JSONObject().fluentPut("auth_info", new Object[]{obj}));
-        });
-        server.createContext("/upload", exchange -> {
-            String name = UUID.randomUUID() + (query(exchange).getString("type").equals("2") ? ".mp4" : ".jpg");
-            Files.copy(exchange.getRequestBody(), new File(files, name).toPath());
-            answer(exchange, 0, "", name);
-        });
-        server.createContext("/setAuthorAuth", exchange -> {
-            JSONObject obj = query(exchange).fluentPut("status", 0);
-            if (obj.getString("thumb").isEmpty() || obj.getString("backwall").isEmpty() || obj.getString("video").isEmpty()) {
-                answer(exchange, 1, "The photo, a wall image and the video are needed");
-                return;
-            }
-            obj.put("backwall_list", obj.remove("backwall").toString().split(","));
-            Files.writeString(auth.toPath(), obj.toJSONString());
-            answer(exchange, 0, "Submitted, please wait for the review");
-        });
-        server.createContext("/files/", exchange -> {
-            File file = new File(files, new File(exchange.getRequestURI().getPath()).getName());
-            exchange.sendResponseHeaders(file.isFile() ? 200 : 404, file.isFile() ? file.length() : -1);
-            if (file.isFile()) {
-                Files.copy(file.toPath(), exchange.getResponseBody());
-            }
-            exchange.close();
         });
         server.start();
         return server;
-    }
-
-    private static JSONObject query(HttpExchange exchange) throws IOException {
-        JSONObject obj = new JSONObject();
-        String query = exchange.getRequestURI().getRawQuery();
-        for (String pair : (query == null ? "" : query).split("&")) {
-            String[] kv = (pair + "=").split("=", 3);
-            obj.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
-        }
-        return obj;
     }
 
     private static void answer(HttpExchange exchange, int code, String msg, Object... info) throws IOException {

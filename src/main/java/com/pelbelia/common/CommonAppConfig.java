@@ -1,31 +1,41 @@
 package com.pelbelia.common;
 
-import android.content.Context;
+import android.app.Application;
 import android.content.SharedPreferences;
 
 import com.pelbelia.main.R;
 
-public class CommonAppConfig {
+import java.io.File;
 
-    public static String IMAGE_PATH;//图片文件夹, 启动时设置
+/**
+ * The app, with its settings.
+ */
+public class CommonAppConfig extends Application {
+
+    public static String IMAGE_PATH;//图片文件夹
     private static CommonAppConfig sInstance;
 
     public static CommonAppConfig getInstance() {
-        if (sInstance == null) {
-            sInstance = new CommonAppConfig();
-        }
         return sInstance;
     }
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        IMAGE_PATH = new File(getFilesDir(), "image").getPath();
+    }
+
     public SharedPreferences getSharedPreferences() {
-        return CommonAppContext.sInstance.getSharedPreferences("config", Context.MODE_PRIVATE);
+        return getSharedPreferences("config", MODE_PRIVATE);
     }
 
     public boolean isMhBeautyEnable() {
         return getSharedPreferences().getBoolean("mh_beauty_enable", false);
     }
 
+    // The app server's address: the setting "host", else the string host.
     public String getHost() {
-        return getSharedPreferences().getString("host", CommonAppContext.sInstance.getString(R.string.host));
+        return getSharedPreferences().getString("host", getString(R.string.host));
     }
 }

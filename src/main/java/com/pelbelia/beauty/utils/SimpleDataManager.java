@@ -2,7 +2,10 @@ package com.pelbelia.beauty.utils;
 
 import com.pelbelia.main.R;
 
-public class SimpleDataManager extends BeautyDataManager {
+/**
+ * The values of the push SDK's own beauty: fewer than MhDataManager's.
+ */
+public class SimpleDataManager extends MhDataManager {
 
     private static SimpleDataManager sInstance;
 

@@ -9,7 +9,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.pelbelia.beauty.interfaces.IBeautyViewHolder;
-import com.pelbelia.beauty.utils.BeautyDataManager;
 import com.pelbelia.beauty.utils.MhDataManager;
 import com.pelbelia.main.R;
 
@@ -22,11 +21,11 @@ public class BeautyViewHolder implements IBeautyViewHolder {
         this(context, parentView, MhDataManager.getInstance());
     }
 
-    protected BeautyViewHolder(Context context, ViewGroup parentView, BeautyDataManager dataManager) {
+    protected BeautyViewHolder(Context context, ViewGroup parentView, MhDataManager dataManager) {
         mContentView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.view_beauty, parentView, false);
-        for (int i = 0; i < dataManager.getCount(); i++) {
+        for (int i = 0; i < dataManager.getNames().length; i++) {
             TextView name = new TextView(context);
-            name.setText(dataManager.getNameId(i));
+            name.setText(dataManager.getNames()[i]);
             name.setTextColor(Color.WHITE);
             mContentView.addView(name);
             SeekBar seekBar = new SeekBar(context);

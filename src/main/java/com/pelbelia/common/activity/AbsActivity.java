@@ -43,23 +43,17 @@ public abstract class AbsActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        for (LifeCycleListener listener : mLifeCycleListeners) {
-            listener.onResume();
-        }
+        mLifeCycleListeners.forEach(LifeCycleListener::onResume);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        for (LifeCycleListener listener : mLifeCycleListeners) {
-            listener.onPause();
-        }
+        mLifeCycleListeners.forEach(LifeCycleListener::onPause);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        for (LifeCycleListener listener : mLifeCycleListeners) {
-            listener.onActivityResult(requestCode, resultCode, data);
-        }
+        mLifeCycleListeners.forEach(listener -> listener.onActivityResult(requestCode, resultCode, data));
     }
 }

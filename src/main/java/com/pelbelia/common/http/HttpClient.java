@@ -18,16 +18,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
 public class HttpClient {
 
-    private static final Executor EXECUTOR = Executors.newCachedThreadPool();
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
+    // Reads the url in the background, posting the body file if there is one; the bytes, null on
+    // failure, reach the callback on the main thread.
     public static void load(String url, File body, CommonCallback<byte[]> callback) {
-        EXECUTOR.execute(() -> {
+        new Thread(() -> {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
@@ -37,19 +36,17 @@ public class HttpClient {
                         FileUtils.copy(in, os);
                     }
                 }
-                try (InputStream in = conn.getInputStream()) {
-                    FileUtils.copy(in, out);
-                }
+                FileUtils.copy(conn.getInputStream(), out);
             } catch (Exception e) {
                 e.printStackTrace();
                 out = null;
             }
             byte[] bytes = out == null ? null : out.toByteArray();
             HANDLER.post(() -> callback.callback(bytes));
-        });
+        }).start();
     }
 
-    // params: names and values in turn; the answer reaches the callback on the main thread.
+    // Calls the app server's action; params are names and values in turn.
     public static void request(String action, File body, HttpCallback callback, String... params) {
         Uri.Builder builder = Uri.parse(CommonAppConfig.getInstance().getHost()).buildUpon().appendPath(action);
         for (int i = 0; i < params.length; i += 2) {

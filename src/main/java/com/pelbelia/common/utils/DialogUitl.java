@@ -35,7 +35,7 @@ public class DialogUitl {
         private SimpleCallback mClickCallback;
 
         public Builder(Context context) {
-            mBuilder = new AlertDialog.Builder(context).setNegativeButton(android.R.string.cancel, null);
+            mBuilder = new AlertDialog.Builder(context);
         }
 
         public Builder setContent(String content) {

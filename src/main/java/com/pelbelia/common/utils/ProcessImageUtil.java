@@ -19,6 +19,10 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+/**
+ * Takes a photo with the system camera, picks one from the album or records a video, and hands
+ * the file to the callbacks.
+ */
 public class ProcessImageUtil implements AbsActivity.LifeCycleListener {
 
     private static final int CODE_CAMERA = 1001;
@@ -27,7 +31,7 @@ public class ProcessImageUtil implements AbsActivity.LifeCycleListener {
     private final AbsActivity mActivity;
     private ImageResultCallback mImageResultCallback;
     private VideoResultCallback mVideoResultCallback;
-    private File mCameraFile;
+    private File mFile;//the result's file
     private boolean mNeedCrop;//cut the image to its centred square
 
     public ProcessImageUtil(AbsActivity activity) {
@@ -44,67 +48,67 @@ public class ProcessImageUtil implements AbsActivity.LifeCycleListener {
     }
 
     public void getImageByCamera(boolean needCrop) {
-        mNeedCrop = needCrop;
         mImageResultCallback.beforeCamera();
-        mCameraFile = newFile(".jpg");
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", mCameraFile));
-        mActivity.startActivityForResult(intent, CODE_CAMERA);
+        start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CODE_CAMERA, needCrop, ".jpg");
     }
 
     public void getImageByAlumb(boolean needCrop) {
-        mNeedCrop = needCrop;
-        mActivity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), CODE_ALUMB);
+        start(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), CODE_ALUMB, needCrop, ".jpg");
     }
 
     public void getVideoRecord() {
-        mActivity.startActivityForResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), CODE_VIDEO);
+        start(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), CODE_VIDEO, false, ".mp4");
+    }
+
+    private void start(Intent intent, int requestCode, boolean needCrop, String suffix) {
+        File dir = new File(CommonAppConfig.IMAGE_PATH);
+        dir.mkdirs();
+        mFile = new File(dir, StringUtil.generateFileName() + suffix);
+        mNeedCrop = needCrop;
+        if (requestCode == CODE_CAMERA) {
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", mFile));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        }
+        mActivity.startActivityForResult(intent, requestCode);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        File file = requestCode == CODE_CAMERA ? mCameraFile : newFile(requestCode == CODE_VIDEO ? ".mp4" : ".jpg");
         if (resultCode == Activity.RESULT_OK && requestCode != CODE_CAMERA && data != null) {
-            // The album's or recorder's content is copied to a file of the app's own.
-            try (InputStream in = mActivity.getContentResolver().openInputStream(data.getData()); OutputStream out = new FileOutputStream(file)) {
+            // The album's or recorder's content is copied to the app's own file.
+            try (InputStream in = mActivity.getContentResolver().openInputStream(data.getData()); OutputStream out = new FileOutputStream(mFile)) {
                 FileUtils.copy(in, out);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        boolean ok = resultCode == Activity.RESULT_OK && file.length() > 0;
+        boolean ok = resultCode == Activity.RESULT_OK && mFile.length() > 0;
         if (requestCode == CODE_VIDEO) {
             if (ok) {
-                mVideoResultCallback.onSuccess(file);
+                mVideoResultCallback.onSuccess(mFile);
             } else {
                 mVideoResultCallback.onFailure();
             }
         } else if (requestCode == CODE_CAMERA || requestCode == CODE_ALUMB) {
             if (ok && mNeedCrop) {
-                ok = crop(file);
+                ok = crop();
             }
             if (ok) {
-                mImageResultCallback.onSuccess(file);
+                mImageResultCallback.onSuccess(mFile);
             } else {
                 mImageResultCallback.onFailure();
             }
         }
     }
 
-    private File newFile(String suffix) {
-        File dir = new File(CommonAppConfig.IMAGE_PATH);
-        dir.mkdirs();
-        return new File(dir, StringUtil.generateFileName() + suffix);
-    }
-
-    private boolean crop(File file) {
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+    private boolean crop() {
+        Bitmap bitmap = BitmapFactory.decodeFile(mFile.getPath());
         if (bitmap == null) {
             return false;
         }
         int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
         bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - size) / 2, (bitmap.getHeight() - size) / 2, size, size);
-        try (OutputStream out = new FileOutputStream(file)) {
+        try (OutputStream out = new FileOutputStream(mFile)) {
             return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (Exception e) {
             e.printStackTrace();

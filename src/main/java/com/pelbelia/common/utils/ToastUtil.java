@@ -2,7 +2,7 @@ package com.pelbelia.common.utils;
 
 import android.widget.Toast;
 
-import com.pelbelia.common.CommonAppContext;
+import com.pelbelia.common.CommonAppConfig;
 
 public class ToastUtil {
 
@@ -11,6 +11,6 @@ public class ToastUtil {
     }
 
     public static void show(String s) {
-        Toast.makeText(CommonAppContext.sInstance, s, Toast.LENGTH_SHORT).show();
+        Toast.makeText(CommonAppConfig.getInstance(), s, Toast.LENGTH_SHORT).show();
     }
 }

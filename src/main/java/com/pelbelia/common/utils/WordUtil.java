@@ -1,10 +1,10 @@
 package com.pelbelia.common.utils;
 
-import com.pelbelia.common.CommonAppContext;
+import com.pelbelia.common.CommonAppConfig;
 
 public class WordUtil {
 
     public static String getString(int res) {
-        return CommonAppContext.sInstance.getString(res);
+        return CommonAppConfig.getInstance().getString(res);
     }
 }

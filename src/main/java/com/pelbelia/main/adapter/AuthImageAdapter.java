@@ -14,7 +14,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AuthImageAdapter extends RecyclerView.Adapter<AuthImageAdapter.Vh> {
+/**
+ * The image wall: up to 6 images, and an empty add slot at the end while there are fewer.
+ */
+public class AuthImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements UploadImageView.ActionListener {
 
     private final LayoutInflater mInflater;
     private List<UploadBean> mList = new ArrayList<>();
@@ -65,15 +68,20 @@ public class AuthImageAdapter extends RecyclerView.Adapter<AuthImageAdapter.Vh> 
     }
 
     @Override
-    public Vh onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Vh((UploadImageView) mInflater.inflate(R.layout.item_auth_image, parent, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        UploadImageView view = (UploadImageView) mInflater.inflate(R.layout.item_auth_image, parent, false);
+        view.setActionListener(this);
+        return new RecyclerView.ViewHolder(view) {
+        };
     }
 
     @Override
-    public void onBindViewHolder(Vh vh, int position) {
-        vh.mView.showImageData(mList.get(position));
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
+        UploadImageView view = (UploadImageView) vh.itemView;
+        view.setTag(position);
+        view.showImageData(mList.get(position));
         if (mHideBtnDel) {
-            vh.mView.hideDelBtn();
+            view.hideDelBtn();
         }
     }
 
@@ -82,28 +90,18 @@ public class AuthImageAdapter extends RecyclerView.Adapter<AuthImageAdapter.Vh> 
         return mList.size();
     }
 
-    class Vh extends RecyclerView.ViewHolder implements UploadImageView.ActionListener {
+    @Override
+    public void onAddClick(UploadImageView uploadImageView) {
+        mActionListener.onAddClick((int) uploadImageView.getTag());
+    }
 
-        final UploadImageView mView;
-
-        Vh(UploadImageView view) {
-            super(view);
-            mView = view;
-            view.setActionListener(this);
+    // Removes the image, keeping one add slot at the end.
+    @Override
+    public void onDelClick(UploadImageView uploadImageView) {
+        mList.remove((int) uploadImageView.getTag());
+        if (mList.isEmpty() || !mList.get(mList.size() - 1).isEmpty()) {
+            mList.add(new UploadBean());
         }
-
-        @Override
-        public void onAddClick(UploadImageView uploadImageView) {
-            mActionListener.onAddClick(getBindingAdapterPosition());
-        }
-
-        @Override
-        public void onDelClick(UploadImageView uploadImageView) {
-            mList.remove(getBindingAdapterPosition());
-            if (mList.isEmpty() || !mList.get(mList.size() - 1).isEmpty()) {
-                mList.add(new UploadBean());
-            }
-            notifyDataSetChanged();
-        }
+        notifyDataSetChanged();
     }
 }

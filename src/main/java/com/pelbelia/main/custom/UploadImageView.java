@@ -57,7 +57,6 @@ public class UploadImageView extends FrameLayout implements View.OnClickListener
         } else if (mHasImage) {
             mImg.setImageDrawable(null);
             HttpClient.load(url, null, bytes -> {
-                // Shown only while the bean still stands for that url.
                 if (bytes != null && url.equals(bean.getRemoteAccessUrl()) && !bean.hasFile()) {
                     mImg.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
                 }
@@ -83,15 +82,11 @@ public class UploadImageView extends FrameLayout implements View.OnClickListener
     }
 
     protected void onAddClick() {
-        if (mActionListener != null) {
-            mActionListener.onAddClick(this);
-        }
+        mActionListener.onAddClick(this);
     }
 
     protected void onDelClick() {
-        if (mActionListener != null) {
-            mActionListener.onDelClick(this);
-        }
+        mActionListener.onDelClick(this);
     }
 
     protected void onImageClick() {

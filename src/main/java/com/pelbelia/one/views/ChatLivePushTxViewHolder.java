@@ -1,7 +1,6 @@
 package com.pelbelia.one.views;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,18 +10,20 @@ import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.activity.AbsActivity;
 import com.tencent.rtmp.TXLivePusher;
 
+/**
+ * The own camera image of a video chat, through Tencent's push SDK.
+ */
 public class ChatLivePushTxViewHolder implements AbsActivity.LifeCycleListener {
 
     private final ViewGroup mParentView;
     private final View mPreviewView;
     private final TXLivePusher mLivePusher;
-    private boolean mBig;
+    private boolean mBig;//铺满父布局, 否则是小窗
     private boolean mStartPreview;
 
     public ChatLivePushTxViewHolder(Context context, ViewGroup parentView) {
         mParentView = parentView;
         mPreviewView = new View(context);
-        mPreviewView.setBackgroundColor(Color.BLACK);
         mLivePusher = new TXLivePusher(context);
     }
 
@@ -39,6 +40,7 @@ public class ChatLivePushTxViewHolder implements AbsActivity.LifeCycleListener {
         ((AbsActivity) mParentView.getContext()).addLifeCycleListener(this);
     }
 
+    // Starts the preview with the beauty values in force.
     public void startCameraPreview() {
         mStartPreview = true;
         onResume();

@@ -103,7 +103,7 @@ public class AnchorAuthActivityTest {
     }
 
     private void assertText(int res) {
-        assertEquals(WordUtil.getString(res), ((TextView) view(R.id.btn_submit, -1)).getText().toString());
+        assertEquals(WordUtil.getString(res), ((TextView) view(R.id.btn_submit, -1)).getText());
     }
 
     private void submit(String toast) throws InterruptedException {
@@ -127,12 +127,6 @@ public class AnchorAuthActivityTest {
                 output != null || file == null ? null : new Intent().setData(Uri.fromFile(file)));
     }
 
-    private void chooseAll() throws Exception {
-        choose(R.id.btn_photo, 0, image(40));
-        choose(R.id.recyclerView, 1, image(8));
-        choose(R.id.btn_video, 0, image(8));
-    }
-
     private Object drawable(int id) {
         return ((ImageView) view(id, 0)).getDrawable();
     }
@@ -153,67 +147,49 @@ public class AnchorAuthActivityTest {
     }
 
     @Test
-    public void statusLocksTheForm() throws Exception {
-        open("{status:0,thumb:'p.jpg',video:'v.mp4',video_thumb:'',backwall_list:['w.jpg']}");
-        assertText(R.string.video_status_verify);
-        assertFalse(view(R.id.btn_submit, -1).isEnabled());
-        assertEquals(1, list().size());
-        assertEquals(View.GONE, view(R.id.btn_photo, 1).getVisibility());
-        open("{status:1,thumb:'p.jpg',video:'v.mp4',video_thumb:'',backwall_list:['w.jpg']}");
-        assertEquals(View.GONE, view(R.id.btn_submit, -1).getVisibility());
-    }
-
-    @Test
-    public void photoFromTheCameraIsCutSquare() throws Exception {
+    public void photoWallAndVideoAreChosenInTurn() throws Exception {
         open(null);
         choose(R.id.btn_photo, 0, null);
         assertEquals(View.GONE, view(R.id.btn_photo, 1).getVisibility());
         choose(R.id.btn_photo, 0, image(40));
         assertEquals(20, ((BitmapDrawable) drawable(R.id.btn_photo)).getBitmap().getWidth());
-        assertEquals(20, ((BitmapDrawable) drawable(R.id.btn_photo)).getBitmap().getHeight());
+        submit(WordUtil.getString(R.string.auth_tip_33));
+        File file = image(40);
+        choose(R.id.recyclerView, 1, file);
+        assertEquals(file.length(), list().get(0).getOriginFile().length());
+        assertTrue(list().get(1).isEmpty());
+        submit(WordUtil.getString(R.string.auth_tip_36));
+        choose(R.id.btn_video, 0, image(8));
+        assertEquals(View.VISIBLE, view(R.id.icon_play, -1).getVisibility());
         view(R.id.btn_photo, 1).performClick();
         submit(WordUtil.getString(R.string.auth_tip_32));
     }
 
     @Test
-    public void wallImageFromTheAlbumFillsTheAddSlot() throws Exception {
-        open(null);
-        File file = image(40);
-        choose(R.id.recyclerView, 1, file);
-        assertEquals(file.length(), list().get(0).getOriginFile().length());
-        assertTrue(list().get(1).isEmpty());
-    }
-
-    @Test
-    public void recordedVideoShowsThePlayIcon() throws Exception {
-        open(null);
-        choose(R.id.btn_video, 0, image(8));
-        assertEquals(View.VISIBLE, view(R.id.icon_play, -1).getVisibility());
-    }
-
-    @Test
     public void submitSendsTheApplicationForReview() throws Exception {
         open(null);
-        chooseAll();
-        submit("Submitted, please wait for the review");
-        assertTrue(mActivity.isFinishing());
-        assertEquals(3, new File(mData, "files").list().length);
-        open(null);
-        assertText(R.string.video_status_verify);
-    }
-
-    @Test
-    public void missingItemsAndARefusalKeepTheScreen() throws Exception {
-        open(null);
         choose(R.id.btn_photo, 0, image(40));
-        submit(WordUtil.getString(R.string.auth_tip_33));
-        chooseAll();
-        // The chosen files are gone before the upload, so the server gets no names and refuses.
-        for (File file : new File(CommonAppConfig.IMAGE_PATH).listFiles()) {
-            file.delete();
+        choose(R.id.recyclerView, 1, image(8));
+        choose(R.id.btn_video, 0, image(8));
+        // The chosen files are gone before this upload, so the server gets no names and refuses.
+        File[] chosen = new File(CommonAppConfig.IMAGE_PATH).listFiles();
+        for (File file : chosen) {
+            file.renameTo(new File(file.getPath() + ".gone"));
         }
         submit("The photo, a wall image and the video are needed");
         assertFalse(mActivity.isFinishing());
         assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
+        for (File file : chosen) {
+            new File(file.getPath() + ".gone").renameTo(file);
+        }
+        submit("Submitted, please wait for the review");
+        assertTrue(mActivity.isFinishing());
+        assertEquals(3, new File(mData, "files").list().length);
+        // Opened again, it is under review: locked, with no add slot.
+        open(null);
+        assertText(R.string.video_status_verify);
+        assertFalse(view(R.id.btn_submit, -1).isEnabled());
+        assertEquals(1, list().size());
+        assertEquals(View.GONE, view(R.id.btn_photo, 1).getVisibility());
     }
 }

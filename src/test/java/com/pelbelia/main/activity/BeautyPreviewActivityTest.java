@@ -27,10 +27,12 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class BeautyPreviewActivityTest {
 
+    private ActivityController<BeautyPreviewActivity> mController;
     private BeautyPreviewActivity mActivity;
 
     private TXLivePusher open() {
-        mActivity = Robolectric.buildActivity(BeautyPreviewActivity.class).setup().get();
+        mController = Robolectric.buildActivity(BeautyPreviewActivity.class).setup();
+        mActivity = mController.get();
         return ReflectionHelpers.getField(mActivity.mPushViewHolder, "mLivePusher");
     }
 
@@ -45,11 +47,10 @@ public class BeautyPreviewActivityTest {
 
     @Test
     public void openPreviewsTheCameraUntilDestroyed() {
-        ActivityController<BeautyPreviewActivity> controller = Robolectric.buildActivity(BeautyPreviewActivity.class).setup();
-        TXLivePusher pusher = ReflectionHelpers.getField(controller.get().mPushViewHolder, "mLivePusher");
+        TXLivePusher pusher = open();
         assertTrue(pusher.isPreviewing());
         assertTrue(ReflectionHelpers.getField(ChatLiveImUtil.getInstance(), "mNoAccept"));
-        controller.pause().stop().destroy();
+        mController.pause().stop().destroy();
         assertFalse(pusher.isPreviewing());
         assertFalse(ReflectionHelpers.getField(ChatLiveImUtil.getInstance(), "mNoAccept"));
     }
