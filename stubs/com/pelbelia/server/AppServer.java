@@ -7,18 +7,15 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
 /**
- * Stand-in for the app server, on loopback: AppServer PORT DATA_FOLDER. It keeps the streamer's
- * application in DATA_FOLDER/auth.json (its status set to 1 or 2 there stands in for the review)
- * and the uploaded files in DATA_FOLDER/files, served at the urls it gives out.
+ * Stand-in for the app server: AppServer PORT FOLDER keeps the application in FOLDER/auth.json
+ * (status 1 or 2 there stands in for the review) and uploads in FOLDER/files.
  */
 public class AppServer {
 
@@ -26,15 +23,14 @@ public class AppServer {
         File files = new File(dir, "files");
         files.mkdirs();
         File auth = new File(dir, "auth.json");
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         String url = "http://localhost:" + server.getAddress().getPort() + "/files/";
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             JSONObject query = new JSONObject();
-            String rawQuery = exchange.getRequestURI().getRawQuery();
-            for (String pair : (rawQuery == null ? "" : rawQuery).split("&")) {
-                String[] kv = (pair + "=").split("=", 3);
-                query.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
+            for (String pair : String.valueOf(exchange.getRequestURI().getQuery()).split("&")) {
+                String[] kv = (pair + "=").split("=");
+                query.put(kv[0], kv.length > 1 ? kv[1] : "");
             }
             if (path.equals("/getAuthStatus")) {
                 JSONObject obj = JSON.parseObject(auth.exists() ? Files.readString(auth.toPath())
@@ -62,11 +58,7 @@ public class AppServer {
                 answer(exchange, 0, "Submitted, please wait for the review");
             } else {
                 File file = new File(files, new File(path).getName());
-                exchange.sendResponseHeaders(file.isFile() ? 200 : 404, file.isFile() ? file.length() : -1);
-                if (file.isFile()) {
-                    Files.copy(file.toPath(), exchange.getResponseBody());
-                }
-                exchange.close();
+                send(exchange, file.isFile() ? 200 : 404, file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0]);
             }
         });
         server.start();
@@ -74,8 +66,11 @@ public class AppServer {
     }
 
     private static void answer(HttpExchange exchange, int code, String msg, Object... info) throws IOException {
-        byte[] bytes = new JSONObject().fluentPut("code", code).fluentPut("msg", msg).fluentPut("info", info).toJSONString().getBytes("UTF-8");
-        exchange.sendResponseHeaders(200, bytes.length);
+        send(exchange, 200, new JSONObject().fluentPut("code", code).fluentPut("msg", msg).fluentPut("info", info).toJSONString().getBytes("UTF-8"));
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {
+        exchange.sendResponseHeaders(status, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();
     }

@@ -7,8 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Tencent's live push SDK, a camera and renderer that can't run here: it shows no
- * camera image and keeps what it is told, so that a run can read it.
+ * Stand-in for Tencent's push SDK, a camera and renderer: it keeps what it is told.
  */
 public class TXLivePusher {
 

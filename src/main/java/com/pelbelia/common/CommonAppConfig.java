@@ -7,12 +7,9 @@ import com.pelbelia.main.R;
 
 import java.io.File;
 
-/**
- * The app, with its settings.
- */
 public class CommonAppConfig extends Application {
 
-    public static String IMAGE_PATH;//图片文件夹
+    public static String IMAGE_PATH;
     private static CommonAppConfig sInstance;
 
     public static CommonAppConfig getInstance() {
@@ -34,7 +31,6 @@ public class CommonAppConfig extends Application {
         return getSharedPreferences().getBoolean("mh_beauty_enable", false);
     }
 
-    // The app server's address: the setting "host", else the string host.
     public String getHost() {
         return getSharedPreferences().getString("host", getString(R.string.host));
     }

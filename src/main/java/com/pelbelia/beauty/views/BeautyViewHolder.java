@@ -1,20 +1,19 @@
 package com.pelbelia.beauty.views;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.pelbelia.beauty.interfaces.IBeautyViewHolder;
 import com.pelbelia.beauty.utils.MhDataManager;
 import com.pelbelia.main.R;
 
-public class BeautyViewHolder implements IBeautyViewHolder {
+public class BeautyViewHolder implements IBeautyViewHolder, SeekBar.OnSeekBarChangeListener {
 
     private final ViewGroup mContentView;
+    private final MhDataManager mDataManager;
     private VisibleListener mVisibleListener;
 
     public BeautyViewHolder(Context context, ViewGroup parentView) {
@@ -22,29 +21,13 @@ public class BeautyViewHolder implements IBeautyViewHolder {
     }
 
     protected BeautyViewHolder(Context context, ViewGroup parentView, MhDataManager dataManager) {
+        mDataManager = dataManager;
         mContentView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.view_beauty, parentView, false);
-        for (int i = 0; i < dataManager.getNames().length; i++) {
-            TextView name = new TextView(context);
-            name.setText(dataManager.getNames()[i]);
-            name.setTextColor(Color.WHITE);
-            mContentView.addView(name);
+        for (int i = 0; i < dataManager.getCount(); i++) {
             SeekBar seekBar = new SeekBar(context);
             seekBar.setProgress(dataManager.getValue(i));
-            int index = i;
-            seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                @Override
-                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    dataManager.setValue(index, progress);
-                }
-
-                @Override
-                public void onStartTrackingTouch(SeekBar seekBar) {
-                }
-
-                @Override
-                public void onStopTrackingTouch(SeekBar seekBar) {
-                }
-            });
+            seekBar.setTag(i);
+            seekBar.setOnSeekBarChangeListener(this);
             mContentView.addView(seekBar);
         }
         mContentView.setVisibility(View.GONE);
@@ -71,5 +54,18 @@ public class BeautyViewHolder implements IBeautyViewHolder {
     @Override
     public boolean isShowed() {
         return mContentView.getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        mDataManager.setValue((int) seekBar.getTag(), progress);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
     }
 }

@@ -14,10 +14,7 @@ public abstract class AbsActivity extends Activity {
     private final List<LifeCycleListener> mLifeCycleListeners = new ArrayList<>();
 
     public interface LifeCycleListener {
-        default void onResume() {
-        }
-
-        default void onPause() {
+        default void onDestroy() {
         }
 
         default void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -41,15 +38,9 @@ public abstract class AbsActivity extends Activity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        mLifeCycleListeners.forEach(LifeCycleListener::onResume);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        mLifeCycleListeners.forEach(LifeCycleListener::onPause);
+    protected void onDestroy() {
+        super.onDestroy();
+        mLifeCycleListeners.forEach(LifeCycleListener::onDestroy);
     }
 
     @Override

@@ -12,13 +12,12 @@ public class ItemDecoration extends RecyclerView.ItemDecoration {
     private final int mDividerHeight;
 
     public ItemDecoration(Context context, int color, float dividerWidth, float dividerHeight) {
-        float density = context.getResources().getDisplayMetrics().density;
-        mDividerWidth = (int) (dividerWidth * density);
-        mDividerHeight = (int) (dividerHeight * density);
+        mDividerWidth = (int) dividerWidth;
+        mDividerHeight = (int) dividerHeight;
     }
 
     public void setOnlySetItemOffsetsButNoDraw(boolean onlySetItemOffsetsButNoDraw) {
-        // Only offsets are set in any case: this decoration never draws its colour.
+        // It never draws, only sets offsets.
     }
 
     @Override

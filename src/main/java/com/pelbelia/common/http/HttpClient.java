@@ -23,8 +23,7 @@ public class HttpClient {
 
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
-    // Reads the url in the background, posting the body file if there is one; the bytes, null on
-    // failure, reach the callback on the main thread.
+    // Reads the url, posting the body if any; the bytes (null on failure) reach the main thread.
     public static void load(String url, File body, CommonCallback<byte[]> callback) {
         new Thread(() -> {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -46,7 +45,7 @@ public class HttpClient {
         }).start();
     }
 
-    // Calls the app server's action; params are names and values in turn.
+    // params: names and values in turn.
     public static void request(String action, File body, HttpCallback callback, String... params) {
         Uri.Builder builder = Uri.parse(CommonAppConfig.getInstance().getHost()).buildUpon().appendPath(action);
         for (int i = 0; i < params.length; i += 2) {

@@ -6,11 +6,11 @@ import java.io.File;
 
 public class UploadBean {
 
-    private File mOriginFile;//本地文件
-    private String mRemoteFileName;//服务器上的文件名
+    private File mOriginFile;
+    private String mRemoteFileName;
     private String mRemoteAccessUrl;
     private Object mTag;
-    private int mType;//1图片 2视频
+    private int mType;
 
     public File getOriginFile() {
         return mOriginFile;

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.ProgressBar;
 
+import java.util.Arrays;
+
 public class DialogUitl {
 
     public interface SimpleCallback {
@@ -16,10 +18,7 @@ public class DialogUitl {
     }
 
     public static Dialog getStringArrayDialog(Context context, Integer[] array, boolean cancelable, StringArrayDialogCallback callback) {
-        String[] texts = new String[array.length];
-        for (int i = 0; i < array.length; i++) {
-            texts[i] = WordUtil.getString(array[i]);
-        }
+        String[] texts = Arrays.stream(array).map(WordUtil::getString).toArray(String[]::new);
         return new AlertDialog.Builder(context).setCancelable(cancelable)
                 .setItems(texts, (dialog, which) -> callback.onItemClick(texts[which], array[which])).create();
     }

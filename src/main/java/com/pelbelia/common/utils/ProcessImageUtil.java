@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ThumbnailUtils;
 import android.os.FileUtils;
 import android.provider.MediaStore;
 
@@ -19,10 +20,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/**
- * Takes a photo with the system camera, picks one from the album or records a video, and hands
- * the file to the callbacks.
- */
 public class ProcessImageUtil implements AbsActivity.LifeCycleListener {
 
     private static final int CODE_CAMERA = 1001;
@@ -31,7 +28,7 @@ public class ProcessImageUtil implements AbsActivity.LifeCycleListener {
     private final AbsActivity mActivity;
     private ImageResultCallback mImageResultCallback;
     private VideoResultCallback mVideoResultCallback;
-    private File mFile;//the result's file
+    private File mFile;
     private boolean mNeedCrop;//cut the image to its centred square
 
     public ProcessImageUtil(AbsActivity activity) {
@@ -75,7 +72,6 @@ public class ProcessImageUtil implements AbsActivity.LifeCycleListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && requestCode != CODE_CAMERA && data != null) {
-            // The album's or recorder's content is copied to the app's own file.
             try (InputStream in = mActivity.getContentResolver().openInputStream(data.getData()); OutputStream out = new FileOutputStream(mFile)) {
                 FileUtils.copy(in, out);
             } catch (Exception e) {
@@ -103,13 +99,9 @@ public class ProcessImageUtil implements AbsActivity.LifeCycleListener {
 
     private boolean crop() {
         Bitmap bitmap = BitmapFactory.decodeFile(mFile.getPath());
-        if (bitmap == null) {
-            return false;
-        }
-        int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
-        bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - size) / 2, (bitmap.getHeight() - size) / 2, size, size);
         try (OutputStream out = new FileOutputStream(mFile)) {
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+            return ThumbnailUtils.extractThumbnail(bitmap, size, size).compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

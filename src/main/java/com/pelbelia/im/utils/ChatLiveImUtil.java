@@ -3,7 +3,7 @@ package com.pelbelia.im.utils;
 public class ChatLiveImUtil {
 
     private static ChatLiveImUtil sInstance;
-    private boolean mNoAccept;//为true时不接听来电
+    private boolean mNoAccept;
 
     public static ChatLiveImUtil getInstance() {
         if (sInstance == null) {

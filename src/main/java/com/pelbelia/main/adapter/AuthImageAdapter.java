@@ -14,9 +14,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The image wall: up to 6 images, and an empty add slot at the end while there are fewer.
- */
+// The image wall: up to 6 images, and an add slot at the end while fewer.
 public class AuthImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements UploadImageView.ActionListener {
 
     private final LayoutInflater mInflater;
@@ -95,7 +93,6 @@ public class AuthImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         mActionListener.onAddClick((int) uploadImageView.getTag());
     }
 
-    // Removes the image, keeping one add slot at the end.
     @Override
     public void onDelClick(UploadImageView uploadImageView) {
         mList.remove((int) uploadImageView.getTag());

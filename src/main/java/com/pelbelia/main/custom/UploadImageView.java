@@ -27,6 +27,7 @@ public class UploadImageView extends FrameLayout implements View.OnClickListener
     private final TextView mBtnDel;
     private ActionListener mActionListener;
     protected boolean mHasImage;
+    private String mUrl;
 
     public UploadImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -49,7 +50,7 @@ public class UploadImageView extends FrameLayout implements View.OnClickListener
     }
 
     public void showImageData(UploadBean bean) {
-        String url = bean.getRemoteAccessUrl();
+        String url = mUrl = bean.hasFile() ? null : bean.getRemoteAccessUrl();
         mHasImage = bean.hasFile() || !TextUtils.isEmpty(url);
         mBtnDel.setVisibility(mHasImage ? VISIBLE : GONE);
         if (bean.hasFile()) {
@@ -57,7 +58,7 @@ public class UploadImageView extends FrameLayout implements View.OnClickListener
         } else if (mHasImage) {
             mImg.setImageDrawable(null);
             HttpClient.load(url, null, bytes -> {
-                if (bytes != null && url.equals(bean.getRemoteAccessUrl()) && !bean.hasFile()) {
+                if (bytes != null && url.equals(mUrl)) {
                     mImg.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
                 }
             });

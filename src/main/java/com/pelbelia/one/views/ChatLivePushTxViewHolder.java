@@ -10,16 +10,12 @@ import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.activity.AbsActivity;
 import com.tencent.rtmp.TXLivePusher;
 
-/**
- * The own camera image of a video chat, through Tencent's push SDK.
- */
 public class ChatLivePushTxViewHolder implements AbsActivity.LifeCycleListener {
 
     private final ViewGroup mParentView;
     private final View mPreviewView;
     private final TXLivePusher mLivePusher;
-    private boolean mBig;//铺满父布局, 否则是小窗
-    private boolean mStartPreview;
+    private boolean mBig;
 
     public ChatLivePushTxViewHolder(Context context, ViewGroup parentView) {
         mParentView = parentView;
@@ -32,7 +28,7 @@ public class ChatLivePushTxViewHolder implements AbsActivity.LifeCycleListener {
     }
 
     public void addToParent() {
-        int size = mBig ? ViewGroup.LayoutParams.MATCH_PARENT : mParentView.getResources().getDisplayMetrics().widthPixels / 3;
+        int size = mBig ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
         mParentView.addView(mPreviewView, size, size);
     }
 
@@ -42,25 +38,16 @@ public class ChatLivePushTxViewHolder implements AbsActivity.LifeCycleListener {
 
     // Starts the preview with the beauty values in force.
     public void startCameraPreview() {
-        mStartPreview = true;
-        onResume();
+        mLivePusher.startCameraPreview(mPreviewView);
         (CommonAppConfig.getInstance().isMhBeautyEnable() ? MhDataManager.getInstance() : SimpleDataManager.getInstance()).setLivePusher(mLivePusher);
     }
 
     @Override
-    public void onResume() {
-        if (mStartPreview) {
-            mLivePusher.startCameraPreview(mPreviewView);
-        }
-    }
-
-    @Override
-    public void onPause() {
-        mLivePusher.stopCameraPreview(false);
+    public void onDestroy() {
+        release();
     }
 
     public void release() {
-        mStartPreview = false;
-        onPause();
+        mLivePusher.stopCameraPreview(true);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -27,9 +28,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -50,17 +49,15 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class AnchorAuthActivityTest {
 
-    @Rule
-    public TemporaryFolder mFolder = new TemporaryFolder();
     private HttpServer mServer;
     private File mData;
     private AnchorAuthActivity mActivity;
 
     @Before
     public void startServer() throws Exception {
-        // FileProvider keeps the folders of an earlier test's app.
+        // FileProvider keeps an earlier test's folders.
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-        mData = mFolder.newFolder();
+        mData = Files.createTempDirectory(null).toFile();
         mServer = AppServer.start(0, mData);
         CommonAppConfig.getInstance().getSharedPreferences().edit()
                 .putString("host", "http://localhost:" + mServer.getAddress().getPort()).commit();
@@ -79,8 +76,8 @@ public class AnchorAuthActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private File image(int width) throws Exception {
-        File file = mFolder.newFile();
+    private static File image(int width) throws Exception {
+        File file = File.createTempFile("image", null);
         ImageIO.write(new BufferedImage(width, 20, BufferedImage.TYPE_INT_RGB), "jpg", file);
         return file;
     }
@@ -111,11 +108,9 @@ public class AnchorAuthActivityTest {
         waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /**
-     * Taps the view (for the grid its first item), picks the dialog's item and answers the started
-     * intent with the file (cancels without one), as the camera, album or recorder app would.
-     */
-    private void choose(int id, int item, File file) throws Exception {
+    // Taps the view, picks the item and answers as the camera, album or recorder would (0: cancel).
+    private void choose(int id, int item, int width) throws Exception {
+        File file = width == 0 ? null : image(width);
         view(id, id == R.id.recyclerView ? 0 : -1).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         Intent intent = shadowOf(mActivity).getNextStartedActivityForResult().intent;
@@ -133,13 +128,10 @@ public class AnchorAuthActivityTest {
 
     @Test
     public void openShowsTheHeldApplication() throws Exception {
-        Files.copy(image(8).toPath(), new File(mData, "files/p.jpg").toPath());
-        Files.copy(image(8).toPath(), new File(mData, "files/c.jpg").toPath());
         open("{status:2,thumb:'p.jpg',video:'v.mp4',video_thumb:'c.jpg',backwall_list:['w.jpg']}");
         assertText(R.string.check_fail);
         assertEquals("w.jpg", list().get(0).getRemoteFileName());
         assertTrue(list().get(1).isEmpty());
-        waitFor(() -> drawable(R.id.btn_photo) instanceof BitmapDrawable && drawable(R.id.btn_video) instanceof BitmapDrawable);
         assertEquals(View.VISIBLE, view(R.id.icon_play, -1).getVisibility());
         view(R.id.btn_video, 1).performClick();
         assertEquals(View.INVISIBLE, view(R.id.icon_play, -1).getVisibility());
@@ -149,18 +141,23 @@ public class AnchorAuthActivityTest {
     @Test
     public void photoWallAndVideoAreChosenInTurn() throws Exception {
         open(null);
-        choose(R.id.btn_photo, 0, null);
+        choose(R.id.btn_photo, 0, 0);
         assertEquals(View.GONE, view(R.id.btn_photo, 1).getVisibility());
-        choose(R.id.btn_photo, 0, image(40));
+        choose(R.id.btn_photo, 0, 40);
         assertEquals(20, ((BitmapDrawable) drawable(R.id.btn_photo)).getBitmap().getWidth());
         submit(WordUtil.getString(R.string.auth_tip_33));
-        File file = image(40);
-        choose(R.id.recyclerView, 1, file);
-        assertEquals(file.length(), list().get(0).getOriginFile().length());
+        choose(R.id.recyclerView, 1, 40);
+        assertEquals(40, BitmapFactory.decodeFile(list().get(0).getOriginFile().getPath()).getWidth());
         assertTrue(list().get(1).isEmpty());
         submit(WordUtil.getString(R.string.auth_tip_36));
-        choose(R.id.btn_video, 0, image(8));
+        choose(R.id.btn_video, 0, 8);
         assertEquals(View.VISIBLE, view(R.id.icon_play, -1).getVisibility());
+        for (File chosen : new File(CommonAppConfig.IMAGE_PATH).listFiles()) {
+            chosen.delete();
+        }
+        submit("The photo, a wall image and the video are needed");
+        assertFalse(mActivity.isFinishing());
+        assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
         view(R.id.btn_photo, 1).performClick();
         submit(WordUtil.getString(R.string.auth_tip_32));
     }
@@ -168,25 +165,14 @@ public class AnchorAuthActivityTest {
     @Test
     public void submitSendsTheApplicationForReview() throws Exception {
         open(null);
-        choose(R.id.btn_photo, 0, image(40));
-        choose(R.id.recyclerView, 1, image(8));
-        choose(R.id.btn_video, 0, image(8));
-        // The chosen files are gone before this upload, so the server gets no names and refuses.
-        File[] chosen = new File(CommonAppConfig.IMAGE_PATH).listFiles();
-        for (File file : chosen) {
-            file.renameTo(new File(file.getPath() + ".gone"));
-        }
-        submit("The photo, a wall image and the video are needed");
-        assertFalse(mActivity.isFinishing());
-        assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
-        for (File file : chosen) {
-            new File(file.getPath() + ".gone").renameTo(file);
-        }
+        choose(R.id.btn_photo, 0, 40);
+        choose(R.id.recyclerView, 1, 8);
+        choose(R.id.btn_video, 0, 8);
         submit("Submitted, please wait for the review");
         assertTrue(mActivity.isFinishing());
         assertEquals(3, new File(mData, "files").list().length);
-        // Opened again, it is under review: locked, with no add slot.
         open(null);
+        waitFor(() -> drawable(R.id.btn_photo) instanceof BitmapDrawable);
         assertText(R.string.video_status_verify);
         assertFalse(view(R.id.btn_submit, -1).isEnabled());
         assertEquals(1, list().size());

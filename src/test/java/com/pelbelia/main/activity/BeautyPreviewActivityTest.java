@@ -36,9 +36,6 @@ public class BeautyPreviewActivityTest {
         return ReflectionHelpers.getField(mActivity.mPushViewHolder, "mLivePusher");
     }
 
-    /**
-     * Opens the beauty panel: a name and a SeekBar for each value.
-     */
     private ViewGroup openPanel() {
         mActivity.findViewById(R.id.btn_beauty).performClick();
         ViewGroup root = mActivity.findViewById(R.id.root);
@@ -46,29 +43,24 @@ public class BeautyPreviewActivityTest {
     }
 
     @Test
-    public void openPreviewsTheCameraUntilDestroyed() {
+    public void previewAndPanelLastAsLongAsTheScreen() {
         TXLivePusher pusher = open();
         assertTrue(pusher.isPreviewing());
         assertTrue(ReflectionHelpers.getField(ChatLiveImUtil.getInstance(), "mNoAccept"));
-        mController.pause().stop().destroy();
-        assertFalse(pusher.isPreviewing());
-        assertFalse(ReflectionHelpers.getField(ChatLiveImUtil.getInstance(), "mNoAccept"));
-    }
-
-    @Test
-    public void panelChangesThePreviewAndBackClosesItFirst() {
-        TXLivePusher pusher = open();
         ViewGroup panel = openPanel();
-        assertEquals(6, panel.getChildCount());
+        assertEquals(3, panel.getChildCount());
         View wrap = mActivity.findViewById(R.id.wrap);
         assertEquals(View.INVISIBLE, wrap.getVisibility());
-        ((SeekBar) panel.getChildAt(3)).setProgress(40);
-        assertEquals(40, (int) pusher.getBeautyValues().get("beauty_white"));
+        ((SeekBar) panel.getChildAt(1)).setProgress(40);
+        assertEquals(40, (int) pusher.getBeautyValues().get("white"));
         mActivity.onBackPressed();
         assertEquals(View.VISIBLE, wrap.getVisibility());
         assertFalse(mActivity.isFinishing());
         mActivity.onBackPressed();
         assertTrue(mActivity.isFinishing());
+        mController.pause().stop().destroy();
+        assertFalse(pusher.isPreviewing());
+        assertFalse(ReflectionHelpers.getField(ChatLiveImUtil.getInstance(), "mNoAccept"));
     }
 
     @Test
@@ -77,13 +69,13 @@ public class BeautyPreviewActivityTest {
         ReflectionHelpers.setStaticField(MhDataManager.class, "sInstance", null);
         open();
         ViewGroup panel = openPanel();
-        assertEquals(10, panel.getChildCount());
-        ((SeekBar) panel.getChildAt(9)).setProgress(70);
+        assertEquals(5, panel.getChildCount());
+        ((SeekBar) panel.getChildAt(4)).setProgress(70);
         mActivity.findViewById(R.id.btn_save).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         // A new run makes the manager anew from the saved settings.
         ReflectionHelpers.setStaticField(MhDataManager.class, "sInstance", null);
-        assertEquals(70, (int) open().getBeautyValues().get("beauty_thin_face"));
+        assertEquals(70, (int) open().getBeautyValues().get("thin_face"));
     }
 }
