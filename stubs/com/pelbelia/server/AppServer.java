@@ -49,10 +49,6 @@ public class AppServer {
                 Files.copy(exchange.getRequestBody(), new File(files, name).toPath());
                 answer(exchange, 0, "", name);
             } else if (path.equals("/setAuthorAuth")) {
-                if (query.getString("thumb").isEmpty() || query.getString("backwall").isEmpty() || query.getString("video").isEmpty()) {
-                    answer(exchange, 1, "The photo, a wall image and the video are needed");
-                    return;
-                }
                 query.fluentPut("status", 0).put("backwall_list", query.remove("backwall").toString().split(","));
                 Files.writeString(auth.toPath(), query.toJSONString());
                 answer(exchange, 0, "Submitted, please wait for the review");

@@ -272,7 +272,7 @@ public class AnchorAuthActivity extends AbsActivity implements View.OnClickListe
             ToastUtil.show(R.string.auth_tip_36);
             return;
         }
-        // The loading dialog stays up until the auth request in doSubmit() finishes.
+        // The loading dialog stays up until doSubmit()'s request finishes or an upload fails.
         showLoading();
         final List<UploadBean> needUploadList = new ArrayList<>();
         // Only beans holding a local file are uploaded. Beans loaded from the server already carry
@@ -321,12 +321,18 @@ public class AnchorAuthActivity extends AbsActivity implements View.OnClickListe
                 @Override
                 public void callback(UploadStrategy strategy) {
                     if (strategy == null) {
+                        hideLoading();
                         ToastUtil.show(WordUtil.getString(R.string.upload_type_error));
                         return;
                     }
                     strategy.upload(needUploadList, false, new UploadCallback() {
                         @Override
                         public void onFinish(List<UploadBean> list, boolean success) {
+                            if (!success) {
+                                hideLoading();
+                                ToastUtil.show(R.string.upload_type_error);
+                                return;
+                            }
                             for (UploadBean uploadBean : list) {
                                 // Copies each remote name onto its source bean through the tag, so
                                 // doSubmit() can read names from the original beans.

@@ -155,7 +155,7 @@ public class AnchorAuthActivityTest {
         for (File chosen : new File(CommonAppConfig.IMAGE_PATH).listFiles()) {
             chosen.delete();
         }
-        submit("The photo, a wall image and the video are needed");
+        submit(WordUtil.getString(R.string.upload_type_error));
         assertFalse(mActivity.isFinishing());
         assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
         view(R.id.btn_photo, 1).performClick();
