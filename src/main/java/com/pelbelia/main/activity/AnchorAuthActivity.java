@@ -98,10 +98,10 @@ public class AnchorAuthActivity extends AbsActivity implements View.OnClickListe
     @Override
     protected void main() {
         setTitle(WordUtil.getString(R.string.title_002));
-        mBtnPhoto = (UploadImageView) findViewById(R.id.btn_photo);
-        mBtnVideo = (UploadImageView1) findViewById(R.id.btn_video);
+        mBtnPhoto = findViewById(R.id.btn_photo);
+        mBtnVideo = findViewById(R.id.btn_video);
         mPlayIcon = findViewById(R.id.icon_play);
-        mBtnSubmit = (TextView) findViewById(R.id.btn_submit);
+        mBtnSubmit = findViewById(R.id.btn_submit);
         mBtnSubmit.setOnClickListener(this);
         mImageUtil = new ProcessImageUtil(this);
         // The same callback serves both the top photo and the grid, so mTargetPositon decides
@@ -208,7 +208,7 @@ public class AnchorAuthActivity extends AbsActivity implements View.OnClickListe
                 }
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         // Three columns; the decoration only adds 10 of spacing with a transparent colour and
         // draws nothing.
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3, RecyclerView.VERTICAL, false));

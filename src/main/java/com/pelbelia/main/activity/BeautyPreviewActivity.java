@@ -34,10 +34,10 @@ public class BeautyPreviewActivity extends AbsActivity implements View.OnClickLi
 
     @Override
     protected void main() {
-        mRoot = (ViewGroup) findViewById(R.id.root);
+        mRoot = findViewById(R.id.root);
         // The push holder is set up and its camera preview started so beauty settings can be seen
         // on the live camera image.
-        mPushViewHolder = new ChatLivePushTxViewHolder(mContext, (ViewGroup) findViewById(R.id.container));
+        mPushViewHolder = new ChatLivePushTxViewHolder(mContext, findViewById(R.id.container));
         mPushViewHolder.setBig(true);
         mPushViewHolder.addToParent();
         mPushViewHolder.subscribeActivityLifeCycle();
