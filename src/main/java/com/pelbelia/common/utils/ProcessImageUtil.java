@@ -40,7 +40,7 @@ public class ProcessImageUtil implements AbsActivity.LifeCycleListener {
         mImageResultCallback = callback;
     }
 
-    public void setVideosultCallback(VideoResultCallback callback) {
+    public void setVideoResultCallback(VideoResultCallback callback) {
         mVideoResultCallback = callback;
     }
 

@@ -138,7 +138,7 @@ public class AnchorAuthActivity extends AbsActivity implements View.OnClickListe
         });
         // The video bean is filled even if no cover frame can be taken; the play icon is shown
         // either way.
-        mImageUtil.setVideosultCallback(new VideoResultCallback() {
+        mImageUtil.setVideoResultCallback(new VideoResultCallback() {
             @Override
             public void onSuccess(File file) {
                 getVideoUploadBean().setOriginFile(file);
