@@ -55,7 +55,7 @@ public class AnchorAuthActivity extends AbsActivity implements View.OnClickListe
      * Read by the image result callback after the picker returns, so it must be set before the
      * picker opens.
      */
-    private int mTargetPositon;//-1表示点击顶部的照片，其他是点击列表的照片
+    private int mTargetPosition;//-1表示点击顶部的照片，其他是点击列表的照片
     private UploadBean mPhotoUploadBean;
     private UploadBean mVideoUploadBean;//视频
     private UploadBean mVideoCoverUploadBean;//视频封面图
@@ -104,7 +104,7 @@ public class AnchorAuthActivity extends AbsActivity implements View.OnClickListe
         mBtnSubmit = findViewById(R.id.btn_submit);
         mBtnSubmit.setOnClickListener(this);
         mImageUtil = new ProcessImageUtil(this);
-        // The same callback serves both the top photo and the grid, so mTargetPositon decides
+        // The same callback serves both the top photo and the grid, so mTargetPosition decides
         // which one receives the file.
         mImageUtil.setImageResultCallback(new ImageResultCallback() {
             @Override
@@ -118,7 +118,7 @@ public class AnchorAuthActivity extends AbsActivity implements View.OnClickListe
                     return;
                 }
                 // -1 is the top photo; any other value is an adapter position to replace.
-                if (mTargetPositon == -1) {
+                if (mTargetPosition == -1) {
                     UploadBean uploadBean = getPhotoUploadBean();
                     uploadBean.setOriginFile(file);
                     if (mBtnPhoto != null) {
@@ -126,7 +126,7 @@ public class AnchorAuthActivity extends AbsActivity implements View.OnClickListe
                     }
                 } else {
                     if (mAdapter != null) {
-                        mAdapter.updateItem(mTargetPositon, file);
+                        mAdapter.updateItem(mTargetPosition, file);
                     }
                 }
             }
@@ -231,15 +231,15 @@ public class AnchorAuthActivity extends AbsActivity implements View.OnClickListe
      * Stores the target first because the result arrives later through the shared callback. The
      * flag passed to the picker is true only for the top photo (-1).
      */
-    public void chooseImage(int targetPositon) {
-        mTargetPositon = targetPositon;
+    public void chooseImage(int targetPosition) {
+        mTargetPosition = targetPosition;
         DialogUitl.getStringArrayDialog(mContext, new Integer[]{R.string.camera, R.string.alumb}, true, new DialogUitl.StringArrayDialogCallback() {
             @Override
             public void onItemClick(String text, int tag) {
                 if (tag == R.string.camera) {
-                    mImageUtil.getImageByCamera(mTargetPositon >= 0 ? false : true);
+                    mImageUtil.getImageByCamera(mTargetPosition >= 0 ? false : true);
                 } else {
-                    mImageUtil.getImageByAlumb(mTargetPositon >= 0 ? false : true);
+                    mImageUtil.getImageByAlumb(mTargetPosition >= 0 ? false : true);
                 }
             }
         }).show();
