@@ -23,7 +23,7 @@ import java.io.OutputStream;
 public class ProcessImageUtil implements AbsActivity.LifeCycleListener {
 
     private static final int CODE_CAMERA = 1001;
-    private static final int CODE_ALUMB = 1002;
+    private static final int CODE_ALBUM = 1002;
     private static final int CODE_VIDEO = 1003;
     private final AbsActivity mActivity;
     private ImageResultCallback mImageResultCallback;
@@ -49,8 +49,8 @@ public class ProcessImageUtil implements AbsActivity.LifeCycleListener {
         start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), CODE_CAMERA, needCrop, ".jpg");
     }
 
-    public void getImageByAlumb(boolean needCrop) {
-        start(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), CODE_ALUMB, needCrop, ".jpg");
+    public void getImageByAlbum(boolean needCrop) {
+        start(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), CODE_ALBUM, needCrop, ".jpg");
     }
 
     public void getVideoRecord() {
@@ -85,7 +85,7 @@ public class ProcessImageUtil implements AbsActivity.LifeCycleListener {
             } else {
                 mVideoResultCallback.onFailure();
             }
-        } else if (requestCode == CODE_CAMERA || requestCode == CODE_ALUMB) {
+        } else if (requestCode == CODE_CAMERA || requestCode == CODE_ALBUM) {
             if (ok && mNeedCrop) {
                 ok = crop();
             }

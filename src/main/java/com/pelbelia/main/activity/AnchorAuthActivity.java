@@ -239,7 +239,7 @@ public class AnchorAuthActivity extends AbsActivity implements View.OnClickListe
                 if (tag == R.string.camera) {
                     mImageUtil.getImageByCamera(mTargetPosition >= 0 ? false : true);
                 } else {
-                    mImageUtil.getImageByAlumb(mTargetPosition >= 0 ? false : true);
+                    mImageUtil.getImageByAlbum(mTargetPosition >= 0 ? false : true);
                 }
             }
         }).show();
