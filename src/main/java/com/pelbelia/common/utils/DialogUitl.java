@@ -30,7 +30,7 @@ public class DialogUitl {
     public static class Builder {
         private final AlertDialog.Builder mBuilder;
         private String mContent;
-        private String mConfrimString;
+        private String mConfirmString;
         private SimpleCallback mClickCallback;
 
         public Builder(Context context) {
@@ -42,8 +42,8 @@ public class DialogUitl {
             return this;
         }
 
-        public Builder setConfrimString(String confrimString) {
-            mConfrimString = confrimString;
+        public Builder setConfirmString(String confirmString) {
+            mConfirmString = confirmString;
             return this;
         }
 
@@ -58,7 +58,7 @@ public class DialogUitl {
         }
 
         public Dialog build() {
-            return mBuilder.setMessage(mContent).setPositiveButton(mConfrimString,
+            return mBuilder.setMessage(mContent).setPositiveButton(mConfirmString,
                     (dialog, which) -> mClickCallback.onConfirmClick((Dialog) dialog, mContent)).create();
         }
     }

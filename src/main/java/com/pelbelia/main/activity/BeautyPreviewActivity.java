@@ -58,7 +58,7 @@ public class BeautyPreviewActivity extends AbsActivity implements View.OnClickLi
         } else if (i == R.id.btn_save) {
             new DialogUitl.Builder(mContext)
                     .setContent(WordUtil.getString(R.string.save_beauty_config))
-                    .setConfrimString(WordUtil.getString(R.string.save))
+                    .setConfirmString(WordUtil.getString(R.string.save))
                     .setCancelable(true)
                     .setClickCallback(new DialogUitl.SimpleCallback() {
                         @Override
