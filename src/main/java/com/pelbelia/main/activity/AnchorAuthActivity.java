@@ -237,9 +237,9 @@ public class AnchorAuthActivity extends AbsActivity implements View.OnClickListe
             @Override
             public void onItemClick(String text, int tag) {
                 if (tag == R.string.camera) {
-                    mImageUtil.getImageByCamera(mTargetPosition >= 0 ? false : true);
+                    mImageUtil.getImageByCamera(mTargetPosition < 0);
                 } else {
-                    mImageUtil.getImageByAlbum(mTargetPosition >= 0 ? false : true);
+                    mImageUtil.getImageByAlbum(mTargetPosition < 0);
                 }
             }
         }).show();
