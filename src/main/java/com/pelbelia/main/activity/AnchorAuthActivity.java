@@ -418,18 +418,18 @@ public class AnchorAuthActivity extends AbsActivity implements View.OnClickListe
                         if ("author_auth".equals(obj.getString("auth_type"))) {
                             //主播认证
                             int status = obj.getIntValue("status");
-                            boolean b = false;
+                            boolean hideBtnDel = false;
                             // Status 0 or 1 locks editing: delete buttons on the photo, video and
                             // grid are hidden.
                             if (status == 0 || status == 1) {
-                                b = true;
+                                hideBtnDel = true;
                             }
                             UploadBean photoBean = getPhotoUploadBean();
                             photoBean.setRemoteAccessUrl(obj.getString("thumb_format"));
                             photoBean.setRemoteFileName(obj.getString("thumb"));
                             if (mBtnPhoto != null) {
                                 mBtnPhoto.showImageData(photoBean);
-                                if (b) {
+                                if (hideBtnDel) {
                                     mBtnPhoto.hideDelBtn();
                                 }
                             }
@@ -442,7 +442,7 @@ public class AnchorAuthActivity extends AbsActivity implements View.OnClickListe
                             videoCoverUploadBean.setRemoteFileName(obj.getString("video_thumb"));
                             if (mBtnVideo != null) {
                                 mBtnVideo.showImageData(videoCoverUploadBean);
-                                if (b) {
+                                if (hideBtnDel) {
                                     mBtnVideo.hideDelBtn();
                                 }
                                 // The play icon only appears when a cover image is actually shown.
@@ -464,7 +464,7 @@ public class AnchorAuthActivity extends AbsActivity implements View.OnClickListe
                             }
 
                             if (mAdapter != null) {
-                                mAdapter.setHideBtnDel(b);
+                                mAdapter.setHideBtnDel(hideBtnDel);
                                 // For status -1 or 2 an empty bean is appended as the add slot,
                                 // only while fewer than 6 images exist, so the grid holds at most
                                 // 6.
