@@ -307,11 +307,11 @@ public class AnchorAuthActivity extends AbsActivity implements View.OnClickListe
             if (list != null && list.size() > 0) {
                 for (UploadBean uploadBean : list) {
                     if (uploadBean.hasFile()) {
-                        UploadBean uploadBean1 = new UploadBean();
-                        uploadBean1.setTag(uploadBean);
-                        uploadBean1.setType(1);
-                        uploadBean1.setOriginFile(uploadBean.getOriginFile());
-                        needUploadList.add(uploadBean1);
+                        UploadBean backwallBean = new UploadBean();
+                        backwallBean.setTag(uploadBean);
+                        backwallBean.setType(1);
+                        backwallBean.setOriginFile(uploadBean.getOriginFile());
+                        needUploadList.add(backwallBean);
                     }
                 }
             }
@@ -336,9 +336,9 @@ public class AnchorAuthActivity extends AbsActivity implements View.OnClickListe
                             for (UploadBean uploadBean : list) {
                                 // Copies each remote name onto its source bean through the tag, so
                                 // doSubmit() can read names from the original beans.
-                                UploadBean uploadBean1 = (UploadBean) uploadBean.getTag();
-                                if (uploadBean1 != null) {
-                                    uploadBean1.setRemoteFileName(uploadBean.getRemoteFileName());
+                                UploadBean sourceBean = (UploadBean) uploadBean.getTag();
+                                if (sourceBean != null) {
+                                    sourceBean.setRemoteFileName(uploadBean.getRemoteFileName());
                                 }
                             }
                             doSubmit();
