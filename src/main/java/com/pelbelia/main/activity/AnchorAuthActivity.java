@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 import android.view.View;
@@ -212,7 +213,7 @@ public class AnchorAuthActivity extends AbsActivity implements View.OnClickListe
         // Three columns; the decoration only adds 10 of spacing with a transparent colour and
         // draws nothing.
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3, RecyclerView.VERTICAL, false));
-        ItemDecoration decoration = new ItemDecoration(mContext, 0x00000000, 10, 0);
+        ItemDecoration decoration = new ItemDecoration(mContext, Color.TRANSPARENT, 10, 0);
         decoration.setOnlySetItemOffsetsButNoDraw(true);
         recyclerView.addItemDecoration(decoration);
         mAdapter = new AuthImageAdapter(this);
